@@ -313,7 +313,7 @@ public class argConverter
 		if ( className.matches("java.lang.Boolean") ) {
 			arrayParameter = new String[2];
 			arrayParameter[0] = "boolean\n";
-			arrayParameter[1] = obj.toString();
+			arrayParameter[1] = obj.toString() + "\n";
 			return arrayParameter;
 		}
 
@@ -381,7 +381,7 @@ public class argConverter
 	/**
 	* @return Returns the elements of a ';'-separated String as a String array.
 	*/
-	private String[] ASToSA( String s ){
+	String[] ASToSA( String s ){
 		//Stoppbedingung, falls das Array leer oder am Anfang ist
 		if(s.length() == 0){
 			
@@ -414,7 +414,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = (new Boolean(objarray[i])).toString();
+			parameterArray[i+1] = (new Boolean(objarray[i])).toString() + "\n";
 		}
 
 		return objarray.length;
@@ -424,7 +424,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = (new Short(objarray[i])).toString();
+			parameterArray[i+1] = (new Short(objarray[i])).toString() + "\n";
 		}
 
 		return objarray.length;
@@ -434,7 +434,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = (new Integer(objarray[i])).toString();
+			parameterArray[i+1] = (new Integer(objarray[i])).toString() + "\n";
 		}
 
 		return objarray.length;
@@ -444,7 +444,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = (new Long(objarray[i])).toString();
+			parameterArray[i+1] = (new Long(objarray[i])).toString() + "\n";
 		}
 
 		return objarray.length;
@@ -454,7 +454,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = (new Double(objarray[i])).toString();
+			parameterArray[i+1] = (new Double(objarray[i])).toString() + "\n";
 		}
 
 		return objarray.length;
@@ -464,7 +464,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = (new Character(objarray[i])).toString();
+			parameterArray[i+1] = (new Character(objarray[i])).toString() + "\n";
 		}
 
 		return objarray.length;
@@ -474,7 +474,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = objarray[i];
+			parameterArray[i+1] = objarray[i] + "\n";
 		}
 
 		return objarray.length;
