@@ -68,6 +68,18 @@ public class argConverter
 
 		}
 
+		if ( inputString.matches("longArray") ) {
+			try
+			{
+				return Class.forName("[J");
+			}
+			catch ( ClassNotFoundException e )
+			{
+				System.out.println(e);
+			}
+
+		}
+
 		if ( inputString.matches("doubleArray") ) {
 			try
 			{
@@ -179,7 +191,7 @@ public class argConverter
 	public Object stringArrayToObject (String [] inputStringArray,Class inputClass) {
 		String className =  inputClass.getName();
 
-		if ( className == "[Z") {
+		if ( className.equals("[Z")) {
 			boolean [] res = new boolean[inputStringArray.length];
 			for ( int i = 0; i < inputStringArray.length ; i++ ) {
 				res[i] = Boolean.parseBoolean(inputStringArray[i]);
@@ -188,7 +200,7 @@ public class argConverter
 			return res;
 		}
 
-		if ( className == "[S") {
+		if ( className.equals("[S")) {
 			short [] res = new short[inputStringArray.length];
 			for ( int i = 0; i < inputStringArray.length ; i++ ) {
 				res[i] = Short.parseShort(inputStringArray[i]);
@@ -197,7 +209,7 @@ public class argConverter
 			return res;
 		}
 
-		if ( className == "[I") {
+		if ( className.equals("[I")) {
 			int [] res = new int[inputStringArray.length];
 			for ( int i = 0; i < inputStringArray.length ; i++ ) {
 				res[i] = Integer.parseInt(inputStringArray[i]);
@@ -206,7 +218,7 @@ public class argConverter
 			return res;
 		}
 
-		if ( className == "[J") {
+		if ( className.equals("[J")) {
 			long [] res = new long[inputStringArray.length];
 			for ( int i = 0; i < inputStringArray.length ; i++ ) {
 				res[i] = Long.parseLong(inputStringArray[i]);
@@ -215,7 +227,7 @@ public class argConverter
 			return res;
 		}
 
-		if ( className == "[D") {
+		if ( className.equals("[D")) {
 			double [] res = new double[inputStringArray.length];
 			for ( int i = 0; i < inputStringArray.length ; i++ ) {
 				res[i] = Double.parseDouble(inputStringArray[i]);
@@ -224,7 +236,7 @@ public class argConverter
 			return res;
 		}
 
-		if ( className == "[C") {
+		if ( className.equals("[C")) {
 			char [] res = new char[inputStringArray.length];
 			for ( int i = 0; i < inputStringArray.length ; i++ ) {
 				res[i] = inputStringArray[i].charAt(0);
@@ -233,7 +245,7 @@ public class argConverter
 			return res;
 		}
 
-		if ( className == "[Ljava.lang.String;") {
+		if ( className.equals("[Ljava.lang.String;")) {
 			String [] res = new String[inputStringArray.length];
 			for ( int i = 0; i < inputStringArray.length ; i++ ) {
 				res[i] = inputStringArray[i];
@@ -324,35 +336,35 @@ public class argConverter
 			return arrayParameter;
 		}
 		//Handell list of arguments
-		if ( className == "[Z") {
+		if ( className.equals("[Z")) {
 			arrayParameter = new String [ ((boolean[])obj).length+1 ];
 			arrayToStringArray ( (boolean [])obj , arrayParameter ) ;
 			arrayParameter[0] = "booleanArray\n";
 			return arrayParameter;
 		}
 
-		if ( className == "[S") {
+		if ( className.equals("[S")) {
 			arrayParameter = new String [ ((short[])obj).length+1 ];
 			arrayToStringArray ( (short [])obj , arrayParameter ) ;
 			arrayParameter[0] = "shortArray\n";
 			return arrayParameter;
 		}
 
-		if ( className == "[I") {
+		if ( className.equals("[I")) {
 			arrayParameter = new String [ ((int[])obj).length+1 ];
 			arrayToStringArray ( (int [])obj , arrayParameter ) ;
 			arrayParameter[0] = "integerArray\n";
 			return arrayParameter;
 		}
 
-		if ( className == "[J") {
+		if ( className.equals("[J")) {
 			arrayParameter = new String [ ((long[])obj).length + 1];
 			arrayToStringArray ( (long [])obj , arrayParameter ) ;
 			arrayParameter[0] = "longArray\n";
 			return arrayParameter;
 		}
 
-		if ( className == "[D") {
+		if ( className.equals("[D")) {
 			arrayParameter = new String [ ((double[])obj).length+1 ];
 			System.out.println("double array");
 			arrayToStringArray ( (double [])obj , arrayParameter ) ;
@@ -360,14 +372,14 @@ public class argConverter
 			return arrayParameter;
 		}
 
-		if ( className == "[C") {
+		if ( className.equals("[C")) {
 			arrayParameter = new String [ ((char[])obj).length+1 ];
 			arrayToStringArray ( (char [])obj , arrayParameter ) ;
 			arrayParameter[0] = "charArray\n";
 			return arrayParameter;
 		}
 
-		if ( className == "[Ljava.lang.String;") {
+		if ( className.equals("[Ljava.lang.String;")) {
 			arrayParameter = new String [ ((String[])obj).length+1 ];
 			arrayToStringArray ( (String [])obj , arrayParameter ) ;
 			arrayParameter[0] = "stringArray\n";

@@ -39,6 +39,7 @@ public class j4dProtocolTest
 	public void arrayArgumentAndArrayResult () throws IOException
 	{
 		assertEquals ( "integerArray\n3\n1\n", ask ( new j4dProtocol(), "call\njava.util.Arrays\ncopyOf\n2\nintegerArray\n3;1;2;\nint\n2\n" ) );
+		assertEquals ( "longArray\n3\n1\n", ask ( new j4dProtocol(), "call\njava.util.Arrays\ncopyOf\n2\nlongArray\n3;1;2;\nint\n2\n" ) );
 	}
 
 	@Test
