@@ -167,7 +167,7 @@ public class argConverter
 		}
 
 		if ( className.matches("char") ) {
-			Character res = new Character(inputString.charAt(0));
+			Character res = inputString.charAt(0);
 			return res;
 		}
 
@@ -426,7 +426,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = (new Boolean(objarray[i])).toString() + "\n";
+			parameterArray[i+1] = objarray[i] + "\n";
 		}
 
 		return objarray.length;
@@ -436,7 +436,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = (new Short(objarray[i])).toString() + "\n";
+			parameterArray[i+1] = objarray[i] + "\n";
 		}
 
 		return objarray.length;
@@ -446,7 +446,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = (new Integer(objarray[i])).toString() + "\n";
+			parameterArray[i+1] = objarray[i] + "\n";
 		}
 
 		return objarray.length;
@@ -456,7 +456,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = (new Long(objarray[i])).toString() + "\n";
+			parameterArray[i+1] = objarray[i] + "\n";
 		}
 
 		return objarray.length;
@@ -466,7 +466,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = (new Double(objarray[i])).toString() + "\n";
+			parameterArray[i+1] = objarray[i] + "\n";
 		}
 
 		return objarray.length;
@@ -476,7 +476,7 @@ public class argConverter
 	{
 		for ( int i = 0; i < objarray.length ; i++ )
 		{
-			parameterArray[i+1] = (new Character(objarray[i])).toString() + "\n";
+			parameterArray[i+1] = objarray[i] + "\n";
 		}
 
 		return objarray.length;

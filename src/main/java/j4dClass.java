@@ -111,7 +111,7 @@ public class j4dClass
 			}
 
 			if ( freePortFound == false ) {
-				System.err.println ( "Could not open socket on ports " + socketNumber + " to " + new Integer(socketNumber + ANZAHLPORTSTOCHECK) );
+				System.err.println ( "Could not open socket on ports " + socketNumber + " to " + (socketNumber + ANZAHLPORTSTOCHECK) );
 				System.exit ( -1 );
 			}
 		}
