@@ -137,48 +137,39 @@ public class argConverter
 		String className =  inputClass.getName();
 
 		if ( className.matches("byte") ) {
-			Byte res = Byte.valueOf(inputString);
-			return res;
+			return Byte.valueOf(inputString);
 		}
 
 		if ( className.matches("short") ) {
-			Short res = Short.valueOf(inputString);
-			return res;
+			return Short.valueOf(inputString);
 		}
 
 		if ( className.matches("int") ) {
-			Integer res = Integer.valueOf(inputString);
-			return res;
+			return Integer.valueOf(inputString);
 		}
 
 		if ( className.matches("long") ) {
-			Long res = Long.valueOf(inputString);
-			return res;
+			return Long.valueOf(inputString);
 		}
 
 		if ( className.matches("float") ) {
-			Float res = Float.valueOf(inputString);
-			return res;
+			return Float.valueOf(inputString);
 		}
 
 		if ( className.matches("double") ) {
-			Double res = Double.valueOf(inputString);
-			return res;
+			return Double.valueOf(inputString);
 		}
 
 		if ( className.matches("char") ) {
-			Character res = inputString.charAt(0);
-			return res;
+			return inputString.charAt(0);
 		}
 
 		if ( className.matches("boolean") ) {
-			Boolean res = Boolean.valueOf(inputString);
-			return res;
+			return Boolean.valueOf(inputString);
 		}
 
 		if ( className.matches("java.lang.String") ) {
-			String res = inputString;
-			return res;
+			return inputString;
 		}
 
 		System.out.println("Unable to parse argument");
